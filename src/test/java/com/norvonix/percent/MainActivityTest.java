@@ -30,10 +30,10 @@ public class MainActivityTest {
     @Before
     public void start() {
         a = Robolectric.setupActivity(MainActivity.class);
-        wait(0);
+        idle(0);
     }
 
-    private void wait(int ms) {
+    private void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
@@ -48,13 +48,13 @@ public class MainActivityTest {
     private String spin(String name) {
         a.TenGi.setText(name);
         a.Cong.performClick();
-        wait(4000);
+        idle(4000);
         return a.Tra.getText().toString();
     }
 
     private String tapFab() {
         fab().performClick();
-        wait(1000);
+        idle(1000);
         return ((TextView) a.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 
@@ -87,19 +87,19 @@ public class MainActivityTest {
     public void spinShowsAFreshComboEachTickThenKeepsTheLast() {
         a.TenGi.setText("Ann");
         a.Cong.performClick();
-        wait(1000);
+        idle(1000);
         assertEquals(View.INVISIBLE, fab().getVisibility());
         String tick = a.Tra.getText().toString();
         String[] lines = tick.split("\n");
         assertEquals("Ann,", lines[0]);
         assertEquals("YOUR LUCKY NUMBERS:", lines[1].trim());
         assertDrawn(numbers(tick), 6, 1, 49, true);
-        wait(1000);
+        idle(1000);
         assertNotEquals(tick, a.Tra.getText().toString());
-        wait(2000);
+        idle(2000);
         String last = a.Tra.getText().toString();
         assertEquals(View.VISIBLE, fab().getVisibility());
-        wait(1000);
+        idle(1000);
         assertEquals(last, a.Tra.getText().toString());
     }
 
