@@ -54,17 +54,17 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.hstar);
-        AdView mAdView = (AdView) findViewById(R.id.AdView);
+        AdView mAdView = findViewById(R.id.AdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         QuanCao = new InterstitialAd(this);// new Quảng cáo
         QuanCao.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         taiQuanCao();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,12 +87,12 @@ public class MainActivity extends AppCompatActivity {
 
         });
         //TIM cac doi tuong
-        Tra=(TextView) findViewById(R.id.Tra);
-        TenGi=(EditText) findViewById(R.id.TenGi);
-        Seven=(CheckBox) findViewById(R.id.Seven);
-        Cong=(Button) findViewById(R.id.Cong);
-        Base=(CheckBox) findViewById(R.id.Base);
-        spinner=(ImageView) findViewById(R.id.imageView);
+        Tra=findViewById(R.id.Tra);
+        TenGi=findViewById(R.id.TenGi);
+        Seven=findViewById(R.id.Seven);
+        Cong=findViewById(R.id.Cong);
+        Base=findViewById(R.id.Base);
+        spinner=findViewById(R.id.imageView);
         centerit();
         spinit();
         Cong.setOnClickListener(new View.OnClickListener() {
