@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
                 // 3000 ms with a 50 ms tick gives about 60 redraws. The combo shown on the last
                 // tick stays on screen after finish.
                 new CountDownTimer(3000, 50) {
-                    public void onTick(long minli) {
+                    public void onTick(long millisUntilFinished) {
                         fab.setVisibility(View.INVISIBLE);
                         spinner.setVisibility(View.VISIBLE);
                         // Deal is rebuilt on every tick, so marks from an earlier tick never carry
