@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
                         spinner.setVisibility(View.VISIBLE);
                         // Deal is rebuilt on every tick, so marks from an earlier tick never carry
                         // over.
-                        int n=6;int[] Deal= new int[50];
+                        int n=6;int[] Deal= new int[max];
                         String Sten=TenGi.getText().toString();
 
                         if (Seven.isChecked()){n=7;}
