@@ -118,19 +118,19 @@ public class MainActivity extends AppCompatActivity {
                             int Luck[]= new int[n];
                             if(Base.isChecked()){
                                 for(int i = 0; i<Luck.length; i++){
-                                    Random R = new Random();
+                                    Random rand = new Random();
                                     // nextInt(10)+0 gives digits 0 to 9, and repeats are allowed
                                     // here.
-                                    random=R.nextInt(max1-min1)+min1;
+                                    random=rand.nextInt(max1-min1)+min1;
                                     Stemp+="  "+random;
                                 }
 
                             } else {
                                 for(int i = 0; i<Luck.length; i++) {
-                                    Random R = new Random();
+                                    Random rand = new Random();
                                     // nextInt(49)+1 gives 1 to 49, so 0 is never drawn and every
                                     // index fits the 50 slots of Deal.
-                                    random = R.nextInt(max - min) + min;
+                                    random = rand.nextInt(max - min) + min;
                                     // A slot still holding its own index has not been drawn yet.
                                     // Setting it to 0 marks it taken, and 0 never collides because
                                     // 0 is never drawn.
@@ -168,10 +168,10 @@ public class MainActivity extends AppCompatActivity {
                         SoDui="";
                         int MayMan[]=new int[2];
                         for(int i = 0; i<MayMan.length; i++) {
-                            Random R = new Random();
+                            Random rand = new Random();
                             // Two digits from 0 to 9 are joined as text, so a leading zero stays,
                             // as in "07".
-                            random = R.nextInt(max1 - min1) + min1;
+                            random = rand.nextInt(max1 - min1) + min1;
                             SoDui+=random;
                         }
                     }
